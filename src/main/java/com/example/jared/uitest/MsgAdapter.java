@@ -1,0 +1,154 @@
+package com.example.jared.uitest;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class MsgAdapter extends ArrayAdapter<Msg> {//前面的Msg指的是连接哪个类
+
+    private int resourceId;
+
+
+    public MsgAdapter(Context context, int textViewResourceId, List<Msg> objects){   //构造函数，传入资源ID
+        super(context,textViewResourceId,objects);
+        resourceId = textViewResourceId;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent){
+        Msg msg =  getItem(position);
+        View view;
+        ViewHolder viewHolder;
+        if(convertView == null){ //说明convertView是新的，需要设定一下
+            view = LayoutInflater.from(getContext()).inflate(resourceId,null);
+            viewHolder = new ViewHolder();
+            viewHolder.leftFrame = (LinearLayout)view.findViewById(R.id.left_frame);
+            viewHolder.rightFrame = (LinearLayout)view.findViewById(R.id.right_frame);
+            viewHolder.leftMsg = (TextView) view.findViewById(R.id.left_msg);
+            viewHolder.rightMsg = (TextView) view.findViewById(R.id.right_msg);
+            viewHolder.head1 = (ImageView) view.findViewById(R.id.head_left);
+            viewHolder.head2 = (ImageView) view.findViewById(R.id.head_right);
+            viewHolder.leftname = (TextView) view.findViewById(R.id.left_name);
+            viewHolder.rightname = (TextView) view.findViewById(R.id.right_name);
+
+            viewHolder.midFrame = (LinearLayout)view.findViewById(R.id.mid_frame);
+            viewHolder.midMsg = (TextView) view.findViewById(R.id.mid_msg);
+
+            viewHolder.emptyFrame = (LinearLayout)view.findViewById(R.id.empty_frame);
+
+            view.setTag(viewHolder);//缓存ViewHolder以便复用
+
+        }
+        else{
+            view = convertView;
+            viewHolder = (ViewHolder) view.getTag();
+        }
+
+        if(msg.getType() == Msg.TYPE_LEFT){//如果是收到的消息
+            viewHolder.leftFrame.setVisibility(View.VISIBLE);//显示
+            viewHolder.emptyFrame.setVisibility(View.GONE);
+            viewHolder.rightFrame.setVisibility(View.GONE);//就不需要显示了
+
+            viewHolder.midFrame.setVisibility(View.GONE);
+
+            viewHolder.leftMsg.setText(msg.getContent());//数据呈现
+            viewHolder.leftname.setText(msg.getName());
+        }else if(msg.getType() == Msg.TYPE_RIGHT){//如果是发出的消息
+            viewHolder.rightFrame.setVisibility(View.VISIBLE);//显示
+            viewHolder.emptyFrame.setVisibility(View.GONE);
+            viewHolder.leftFrame.setVisibility(View.GONE);//就不需要显示了
+
+            viewHolder.midFrame.setVisibility(View.GONE);
+
+            viewHolder.rightMsg.setText(msg.getContent());
+            viewHolder.rightname.setText(msg.getName());
+        }else if(msg.getType() == Msg.TYPE_MID){
+            viewHolder.rightFrame.setVisibility(View.GONE);
+            viewHolder.emptyFrame.setVisibility(View.GONE);
+            viewHolder.leftFrame.setVisibility(View.GONE);//就不需要显示了
+
+            viewHolder.midFrame.setVisibility(View.VISIBLE);
+
+            viewHolder.midMsg.setText(msg.getContent());
+        }
+        else if(msg.getType() == Msg.TYPE_EMPTY){
+            viewHolder.rightFrame.setVisibility(View.GONE);
+            viewHolder.leftFrame.setVisibility(View.GONE);//就不需要显示了
+            viewHolder.midFrame.setVisibility(View.GONE);
+
+            viewHolder.emptyFrame.setVisibility(View.VISIBLE);
+
+        }
+
+        if(msg.getName().equals("John")){
+            viewHolder.head1.setImageResource(R.drawable.john);
+            viewHolder.head2.setImageResource(R.drawable.john);
+        }else if(msg.getName().equals("Jack")){
+            viewHolder.head1.setImageResource(R.drawable.jack);
+            viewHolder.head2.setImageResource(R.drawable.jack);
+        }else if(msg.getName().equals("Mary")){
+            viewHolder.head1.setImageResource(R.drawable.mary);
+            viewHolder.head2.setImageResource(R.drawable.mary);
+        }else if(msg.getName().equals("Adam")){
+            viewHolder.head1.setImageResource(R.drawable.adam);
+            viewHolder.head2.setImageResource(R.drawable.adam);
+        }else if(msg.getName().equals("Helen")){
+            viewHolder.head1.setImageResource(R.drawable.helen);
+            viewHolder.head2.setImageResource(R.drawable.helen);
+        }else if(msg.getName().equals("Lisa")){
+            viewHolder.head1.setImageResource(R.drawable.lisa);
+            viewHolder.head2.setImageResource(R.drawable.lisa);
+        }else if(msg.getName().equals("Bob")){
+            viewHolder.head1.setImageResource(R.drawable.bob);
+            viewHolder.head2.setImageResource(R.drawable.bob);
+        }else if(msg.getName().equals("Jessica")){
+            viewHolder.head1.setImageResource(R.drawable.jessica);
+            viewHolder.head2.setImageResource(R.drawable.jessica);
+        }else if(msg.getName().equals("Rid")){
+            viewHolder.head1.setImageResource(R.drawable.rid);
+            viewHolder.head2.setImageResource(R.drawable.rid);
+        }else if(msg.getName().equals("William")){
+            viewHolder.head1.setImageResource(R.drawable.william);
+            viewHolder.head2.setImageResource(R.drawable.william);
+        }else if(msg.getName().equals("Amy")){
+            viewHolder.head1.setImageResource(R.drawable.amy);
+            viewHolder.head2.setImageResource(R.drawable.amy);
+        }
+        else if(msg.getName().equals("陌生人")){
+            viewHolder.head1.setImageResource(R.drawable.mo);
+            viewHolder.head2.setImageResource(R.drawable.mo);
+        }
+        else if(msg.getName().equals("George")){
+            viewHolder.head1.setImageResource(R.drawable.george);
+            viewHolder.head2.setImageResource(R.drawable.george);
+        }
+        else{
+            viewHolder.head1.setImageResource(R.drawable.william);
+            viewHolder.head2.setImageResource(R.drawable.william);
+        }
+
+        return view;
+    }
+
+    class ViewHolder{//简单来说，这个class的作用时创建一个指针，指向占用空间的地方。
+        LinearLayout leftFrame;
+        LinearLayout rightFrame;
+        TextView leftMsg;
+        TextView rightMsg;
+        ImageView head1;
+        ImageView head2;
+        TextView leftname;
+        TextView rightname;
+
+        LinearLayout emptyFrame;
+        TextView midMsg;
+        LinearLayout midFrame;
+    }
+}
