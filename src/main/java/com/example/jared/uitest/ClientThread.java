@@ -28,7 +28,7 @@ public class ClientThread implements Runnable {
             // 如果消息来自于子线程
             if (msg.what == 0x111) {
                 try {
-                    socket = new Socket("203.0.113.10",50000);
+                    socket = new Socket(System.getProperty("game.server.host", "203.0.113.10"),50000);
                     os = socket.getOutputStream();
                     String stringtosend = (String)(msg.obj);
 

@@ -446,7 +446,7 @@ public class GameActivity extends Activity {
     }
 
     //连接
-    private static final String HOST = "203.0.113.20";
+    private static final String HOST = System.getProperty("game.server.host", "203.0.113.20");
     private static final int PORT = 50000;
     private static final String TAG = "TAG";
     private String receiveMsg;
