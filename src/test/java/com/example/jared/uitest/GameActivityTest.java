@@ -3,7 +3,9 @@ package com.example.jared.uitest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,8 +39,11 @@ public class GameActivityTest {
     private ActivityController<GameActivity> controller;
     private GameActivity game;
 
-    private void start() {
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
+    //从主菜单的按键进入游戏
+    private void startFromMenu(int button) {
+        Activity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        menu.findViewById(button).performClick();
+        controller = Robolectric.buildActivity(GameActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         game = controller.get();
     }
 
@@ -100,7 +105,7 @@ public class GameActivityTest {
 
     @Test
     public void newGamePlaysThePrologueByItsButtons() {
-        start();
+        startFromMenu(R.id.btn_start);
         assertEquals("序幕", text(R.id.tc));
         assertEquals("周一的清晨，John的心理诊所刚刚开门。", lastLine());
 
@@ -131,7 +136,7 @@ public class GameActivityTest {
 
     @Test
     public void continueResumesTheSavedGame() {
-        start();
+        startFromMenu(R.id.btn_start);
         continueWhileOffered();
         press(R.id.sendA);
         continueWhileOffered();
@@ -141,7 +146,7 @@ public class GameActivityTest {
         List<String> buttons = buttons();
         controller.pause().stop();//离开游戏时保存
 
-        start();//继续游戏
+        startFromMenu(R.id.btn_continue);
         assertEquals(lines, lines());
         assertEquals(buttons, buttons());
         press(R.id.sendB);
@@ -153,7 +158,7 @@ public class GameActivityTest {
 
     @Test
     public void newGamePlaysThroughEveryChapter() throws Exception {
-        start();
+        startFromMenu(R.id.btn_start);
         playChapter();
         nextChapter();//没有服务器在听：不上传，照样换章
         assertEquals("第一章", text(R.id.tc));
@@ -176,7 +181,7 @@ public class GameActivityTest {
     @Test
     public void chapterEndUploadsItsLogToTheServer() throws Exception {
         try (ServerSocket server = ClientThreadTest.listenOnGamePort()) {
-            start();
+            startFromMenu(R.id.btn_start);
             playChapter();
             List<String> lines = lines();
             try (Socket client = server.accept()) {
