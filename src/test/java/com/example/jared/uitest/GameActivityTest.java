@@ -3,9 +3,8 @@ package com.example.jared.uitest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,10 +39,9 @@ public class GameActivityTest {
     private GameActivity game;
 
     //从主菜单的按键进入游戏
-    private void startFromMenu(int button) {
-        Activity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        menu.findViewById(button).performClick();
-        controller = Robolectric.buildActivity(GameActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+    private void startFromMenu(int button) throws Exception {
+        Intent intent = MainMenuActivityTest.click(MainMenuActivityTest.launch(), button);
+        controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         game = controller.get();
     }
 
@@ -104,7 +102,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void newGamePlaysThePrologueByItsButtons() {
+    public void newGamePlaysThePrologueByItsButtons() throws Exception {
         startFromMenu(R.id.btn_start);
         assertEquals("序幕", text(R.id.tc));
         assertEquals("周一的清晨，John的心理诊所刚刚开门。", lastLine());
@@ -135,7 +133,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void continueResumesTheSavedGame() {
+    public void continueResumesTheSavedGame() throws Exception {
         startFromMenu(R.id.btn_start);
         continueWhileOffered();
         press(R.id.sendA);

@@ -20,14 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
 
-    private Activity launch() throws Exception {
+    static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(main, intent).setup().get();
     }
 
-    private Intent click(Activity menu, int id) {
+    static Intent click(Activity menu, int id) {
         menu.findViewById(id).performClick();
         return shadowOf(menu).getNextStartedActivity();
     }
