@@ -87,7 +87,7 @@ public class GameActivity extends Activity {
         mystory=new Story();//创建一个Story对象
 
         msgList=new ArrayList<>();//创建一个容纳Msg对象的List
-        blankmsg=new Msg("","",3,"EMPTY");
+        blankmsg=new Msg("","",Msg.TYPE_EMPTY,"EMPTY");
 
         mExecutorService = Executors.newCachedThreadPool();//初始化线程池
 
@@ -398,16 +398,16 @@ public class GameActivity extends Activity {
 
         msgList.remove(blankmsg);
         if(after_subject.equals("John")){//左侧的对话框
-            Msg msg = new Msg(bd, after_subject, 1,option);
+            Msg msg = new Msg(bd, after_subject, Msg.TYPE_RIGHT,option);
             msgList.add(msg);
         }else if(after_subject.equals("NONE"))//在没有显示者的情况下，显示旁白
         {
-            Msg msg = new Msg(bd, after_subject, 2,option);
+            Msg msg = new Msg(bd, after_subject, Msg.TYPE_MID,option);
             msgList.add(msg);
         }
         else//右侧的对话框
         {
-            Msg msg = new Msg(bd, after_subject, 0,option);
+            Msg msg = new Msg(bd, after_subject, Msg.TYPE_LEFT,option);
             msgList.add(msg);
         }
         msgList.add(blankmsg);
@@ -427,16 +427,16 @@ public class GameActivity extends Activity {
         mystory.currentindex=mystory.nextindex;
         //以下是将得到的值呈现出来
         if(leftcharacter.equals("John")){//左侧的对话框
-            Msg msg=new Msg(leftcontent,leftcharacter,1,leftoption);
+            Msg msg=new Msg(leftcontent,leftcharacter,Msg.TYPE_RIGHT,leftoption);
             msgList.add(msg);
         }else if(leftcharacter.equals("NONE"))//无名氏
         {
-            Msg msg=new Msg(leftcontent,leftcharacter,2,leftoption);
+            Msg msg=new Msg(leftcontent,leftcharacter,Msg.TYPE_MID,leftoption);
             msgList.add(msg);
         }
         else//右侧的对话框
         {
-            Msg msg=new Msg(leftcontent,leftcharacter,0,leftoption);
+            Msg msg=new Msg(leftcontent,leftcharacter,Msg.TYPE_LEFT,leftoption);
             msgList.add(msg);
         }
         msgList.add(blankmsg);
