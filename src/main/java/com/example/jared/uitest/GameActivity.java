@@ -73,10 +73,10 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
 
-        send=(Button) findViewById(R.id.send);
-        sendA=(Button)findViewById(R.id.sendA);
-        sendB=(Button)findViewById(R.id.sendB);
-        sendZ=(Button)findViewById(R.id.sendZ);
+        send=findViewById(R.id.send);
+        sendA=findViewById(R.id.sendA);
+        sendB=findViewById(R.id.sendB);
+        sendZ=findViewById(R.id.sendZ);
         titlepage=findViewById(R.id.iv);
         titlechapter=findViewById(R.id.tc);
         contentchapter=findViewById(R.id.cc);
@@ -96,7 +96,7 @@ public class GameActivity extends Activity {
 
 
         adapter =new MsgAdapter(GameActivity.this,R.layout.msg_item,msgList);
-        msgListView=(ListView) findViewById(R.id.msg_list_view);
+        msgListView=findViewById(R.id.msg_list_view);
         msgListView.setAdapter(adapter);//设置Adapter
 
 

@@ -18,9 +18,9 @@ public class MainMenuActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        mBtn_Continue = (Button)findViewById(R.id.btn_continue);
-        mBtn_Options = (Button)findViewById(R.id.btn_options);
-        mBtn_Start = (Button)findViewById(R.id.btn_start);
+        mBtn_Continue = findViewById(R.id.btn_continue);
+        mBtn_Options = findViewById(R.id.btn_options);
+        mBtn_Start = findViewById(R.id.btn_start);
 
 
         setListeners();

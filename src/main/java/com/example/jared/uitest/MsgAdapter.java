@@ -29,19 +29,19 @@ public class MsgAdapter extends ArrayAdapter<Msg> {//前面的Msg指的是连接
         if(convertView == null){ //说明convertView是新的，需要设定一下
             view = LayoutInflater.from(getContext()).inflate(resourceId,null);
             viewHolder = new ViewHolder();
-            viewHolder.leftFrame = (LinearLayout)view.findViewById(R.id.left_frame);
-            viewHolder.rightFrame = (LinearLayout)view.findViewById(R.id.right_frame);
-            viewHolder.leftMsg = (TextView) view.findViewById(R.id.left_msg);
-            viewHolder.rightMsg = (TextView) view.findViewById(R.id.right_msg);
-            viewHolder.head1 = (ImageView) view.findViewById(R.id.head_left);
-            viewHolder.head2 = (ImageView) view.findViewById(R.id.head_right);
-            viewHolder.leftname = (TextView) view.findViewById(R.id.left_name);
-            viewHolder.rightname = (TextView) view.findViewById(R.id.right_name);
+            viewHolder.leftFrame = view.findViewById(R.id.left_frame);
+            viewHolder.rightFrame = view.findViewById(R.id.right_frame);
+            viewHolder.leftMsg = view.findViewById(R.id.left_msg);
+            viewHolder.rightMsg = view.findViewById(R.id.right_msg);
+            viewHolder.head1 = view.findViewById(R.id.head_left);
+            viewHolder.head2 = view.findViewById(R.id.head_right);
+            viewHolder.leftname = view.findViewById(R.id.left_name);
+            viewHolder.rightname = view.findViewById(R.id.right_name);
 
-            viewHolder.midFrame = (LinearLayout)view.findViewById(R.id.mid_frame);
-            viewHolder.midMsg = (TextView) view.findViewById(R.id.mid_msg);
+            viewHolder.midFrame = view.findViewById(R.id.mid_frame);
+            viewHolder.midMsg = view.findViewById(R.id.mid_msg);
 
-            viewHolder.emptyFrame = (LinearLayout)view.findViewById(R.id.empty_frame);
+            viewHolder.emptyFrame = view.findViewById(R.id.empty_frame);
 
             view.setTag(viewHolder);//缓存ViewHolder以便复用
 

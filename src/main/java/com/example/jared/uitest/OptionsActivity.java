@@ -26,7 +26,7 @@ public class OptionsActivity extends AppCompatActivity {
         msgList = new ArrayList<>();
         blankmsg = new Msg("","",Msg.TYPE_EMPTY,"EMPTY");
         adapter = new MsgAdapter(OptionsActivity.this,R.layout.msg_item,msgList);
-        msgListView =(ListView) findViewById(R.id.msg_list_view2);
+        msgListView =findViewById(R.id.msg_list_view2);
         msgListView.setAdapter(adapter);
 
         //OPTIONS界面的加载(剧情)

@@ -46,18 +46,18 @@ public class Story //书本类
 
     public  String GetContent(int i)
     {
-        return section.get(new Integer(i)).contents;
+        return section.get(i).contents;
     }
 
     public String GetSubject(int i)
     {
-        return section.get(new Integer(i)).subject;
+        return section.get(i).subject;
     }
 
     public int LoadNextIndex()
     {
         int count=0;
-        Words tsection = section.get(new Integer(currentindex));
+        Words tsection = section.get(currentindex);
         if(tsection.code.equals("L")) //该段为非核心段落
         {
             nextindex=currentindex+1;
