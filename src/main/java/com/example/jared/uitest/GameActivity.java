@@ -53,12 +53,10 @@ public class GameActivity extends Activity {
     public View getLastView(ListView listView) {
         int firstVisiblePosition = listView.getFirstVisiblePosition();
         final int lastVisiblePosition = listView.getChildCount()+firstVisiblePosition - 1;
-        int index = lastVisiblePosition;
-        if (index >=firstVisiblePosition && index <=lastVisiblePosition) {
-            View lastView = listView.getChildAt(index - firstVisiblePosition);
-            return lastView;
+        if (lastVisiblePosition >=firstVisiblePosition) {
+            return listView.getChildAt(lastVisiblePosition - firstVisiblePosition);
         }
-        return listView.getAdapter().getView(index, null, listView);
+        return listView.getAdapter().getView(lastVisiblePosition, null, listView);
     }
     @Override
     protected void onResume(){
