@@ -46,7 +46,7 @@ public class GameActivity extends Activity {
     private ImageView titlepage;
     private Msg blankmsg;//展开对话时的空白处
     private Story mystory;
-    int tt=-1;//每次点进intent获得的NextIndex
+    int nexttype=-1;//每次点进intent获得的NextIndex
     private RelativeLayout RL;
 
 
@@ -137,7 +137,7 @@ public class GameActivity extends Activity {
                 String leftcharacter;
                 String leftoption;
                 //在多选项界面我们有两个模式，一个是ABCZ模式，一个XYZZ模式
-                if (tt==3) {
+                if (nexttype==3) {
                     leftcontent=mystory.GetContent(mystory.Aindex);
                     leftcharacter=mystory.GetSubject(mystory.Aindex);
                     leftoption = mystory.Filename;
@@ -165,7 +165,7 @@ public class GameActivity extends Activity {
                 String leftcontent;
                 String leftcharacter;
                 String leftoption;
-                if (tt==3) {
+                if (nexttype==3) {
                     leftcontent=mystory.GetContent(mystory.Bindex);
                     leftcharacter=mystory.GetSubject(mystory.Bindex);
                     leftoption = mystory.Filename;
@@ -239,7 +239,7 @@ public class GameActivity extends Activity {
                     String leftcontent;
                     String leftcharacter;
                     String leftoption;
-                    if (tt==3) {
+                    if (nexttype==3) {
                         leftcontent = mystory.GetContent(mystory.Cindex);
                         leftcharacter = mystory.GetSubject(mystory.Cindex);
                         leftoption = mystory.Filename;
@@ -308,9 +308,9 @@ public class GameActivity extends Activity {
         SharedPreferences.Editor editor=(getSharedPreferences("Contents",MODE_PRIVATE)).edit();
         Gson tojson=new Gson();
         String msglist=tojson.toJson(msgList);
-        String mystory_csv=tojson.toJson(mystory);
+        String mystory_json=tojson.toJson(mystory);
         editor.putString("MsgList",msglist);
-        editor.putString("Mystory",mystory_csv);
+        editor.putString("Mystory",mystory_json);
         editor.putBoolean("NotFirstGame",true);
         editor.apply();
 
@@ -335,9 +335,9 @@ public class GameActivity extends Activity {
     }
     private void DialogIntent() {
         //进行intent加载
-        tt=mystory.LoadNextIndex();
-        if (tt!=-1){//在结束时，我们不更新界面。
-            if (tt==0) {
+        nexttype=mystory.LoadNextIndex();
+        if (nexttype!=-1){//在结束时，我们不更新界面。
+            if (nexttype==0) {
                 send.setText("");
                 sendA.setText("");
                 sendB.setText("");
@@ -350,7 +350,7 @@ public class GameActivity extends Activity {
                 connect(msgListView);//尝试连接
 
             }
-            else if(tt==3){
+            else if(nexttype==3){
                 //点击出现三个选项的情况
                 send.setText("");
                 sendA.setText(mystory.GetContent(mystory.Aindex));//寻找该选项label
@@ -361,7 +361,7 @@ public class GameActivity extends Activity {
                 else sendZ.setText("");
 
             }
-            else if(tt==4){
+            else if(nexttype==4){
                 //在到达按键显示区块时，按键状态刷新
                 send.setText("");
                 sendA.setText(mystory.GetContent(mystory.Xindex));
@@ -372,13 +372,13 @@ public class GameActivity extends Activity {
                 mystory.XYZ[2]=true;
             }
 
-            else if (tt==2&&(mystory.XYZ[0]||mystory.XYZ[1]||mystory.XYZ[2])){
+            else if (nexttype==2&&(mystory.XYZ[0]||mystory.XYZ[1]||mystory.XYZ[2])){
                 //出现XYZ状态栏中的按键
                 send.setText("");
                 sendA.setText(mystory.GetContent(mystory.Xindex));//寻找该选项label
                 sendB.setText(mystory.GetContent(mystory.Yindex));
                 sendZ.setText(mystory.GetContent(mystory.Zindex));
-                tt=4;
+                nexttype=4;
 
 
             }
@@ -387,25 +387,25 @@ public class GameActivity extends Activity {
                 sendA.setText("");
                 sendB.setText("");
                 sendZ.setText("");
-                tt=2;
+                nexttype=2;
             }
         }
 
     }
-    private void BuildDialog(String bd,String after_subject,String option) {
+    private void BuildDialog(String content,String subject,String section) {
 
         msgList.remove(blankmsg);
-        if(after_subject.equals("John")){//左侧的对话框
-            Msg msg = new Msg(bd, after_subject, Msg.TYPE_RIGHT,option);
+        if(subject.equals("John")){//左侧的对话框
+            Msg msg = new Msg(content, subject, Msg.TYPE_RIGHT,section);
             msgList.add(msg);
-        }else if(after_subject.equals("NONE"))//在没有显示者的情况下，显示旁白
+        }else if(subject.equals("NONE"))//在没有显示者的情况下，显示旁白
         {
-            Msg msg = new Msg(bd, after_subject, Msg.TYPE_MID,option);
+            Msg msg = new Msg(content, subject, Msg.TYPE_MID,section);
             msgList.add(msg);
         }
         else//右侧的对话框
         {
-            Msg msg = new Msg(bd, after_subject, Msg.TYPE_LEFT,option);
+            Msg msg = new Msg(content, subject, Msg.TYPE_LEFT,section);
             msgList.add(msg);
         }
         msgList.add(blankmsg);
