@@ -33,8 +33,8 @@ public class MsgAdapter extends ArrayAdapter<Msg> {//前面的Msg指的是连接
             viewHolder.rightFrame = view.findViewById(R.id.right_frame);
             viewHolder.leftMsg = view.findViewById(R.id.left_msg);
             viewHolder.rightMsg = view.findViewById(R.id.right_msg);
-            viewHolder.head1 = view.findViewById(R.id.head_left);
-            viewHolder.head2 = view.findViewById(R.id.head_right);
+            viewHolder.leftHead = view.findViewById(R.id.head_left);
+            viewHolder.rightHead = view.findViewById(R.id.head_right);
             viewHolder.leftname = view.findViewById(R.id.left_name);
             viewHolder.rightname = view.findViewById(R.id.right_name);
 
@@ -88,50 +88,50 @@ public class MsgAdapter extends ArrayAdapter<Msg> {//前面的Msg指的是连接
         }
 
         if(msg.getName().equals("John")){
-            viewHolder.head1.setImageResource(R.drawable.john);
-            viewHolder.head2.setImageResource(R.drawable.john);
+            viewHolder.leftHead.setImageResource(R.drawable.john);
+            viewHolder.rightHead.setImageResource(R.drawable.john);
         }else if(msg.getName().equals("Jack")){
-            viewHolder.head1.setImageResource(R.drawable.jack);
-            viewHolder.head2.setImageResource(R.drawable.jack);
+            viewHolder.leftHead.setImageResource(R.drawable.jack);
+            viewHolder.rightHead.setImageResource(R.drawable.jack);
         }else if(msg.getName().equals("Mary")){
-            viewHolder.head1.setImageResource(R.drawable.mary);
-            viewHolder.head2.setImageResource(R.drawable.mary);
+            viewHolder.leftHead.setImageResource(R.drawable.mary);
+            viewHolder.rightHead.setImageResource(R.drawable.mary);
         }else if(msg.getName().equals("Adam")){
-            viewHolder.head1.setImageResource(R.drawable.adam);
-            viewHolder.head2.setImageResource(R.drawable.adam);
+            viewHolder.leftHead.setImageResource(R.drawable.adam);
+            viewHolder.rightHead.setImageResource(R.drawable.adam);
         }else if(msg.getName().equals("Helen")){
-            viewHolder.head1.setImageResource(R.drawable.helen);
-            viewHolder.head2.setImageResource(R.drawable.helen);
+            viewHolder.leftHead.setImageResource(R.drawable.helen);
+            viewHolder.rightHead.setImageResource(R.drawable.helen);
         }else if(msg.getName().equals("Lisa")){
-            viewHolder.head1.setImageResource(R.drawable.lisa);
-            viewHolder.head2.setImageResource(R.drawable.lisa);
+            viewHolder.leftHead.setImageResource(R.drawable.lisa);
+            viewHolder.rightHead.setImageResource(R.drawable.lisa);
         }else if(msg.getName().equals("Bob")){
-            viewHolder.head1.setImageResource(R.drawable.bob);
-            viewHolder.head2.setImageResource(R.drawable.bob);
+            viewHolder.leftHead.setImageResource(R.drawable.bob);
+            viewHolder.rightHead.setImageResource(R.drawable.bob);
         }else if(msg.getName().equals("Jessica")){
-            viewHolder.head1.setImageResource(R.drawable.jessica);
-            viewHolder.head2.setImageResource(R.drawable.jessica);
+            viewHolder.leftHead.setImageResource(R.drawable.jessica);
+            viewHolder.rightHead.setImageResource(R.drawable.jessica);
         }else if(msg.getName().equals("Rid")){
-            viewHolder.head1.setImageResource(R.drawable.rid);
-            viewHolder.head2.setImageResource(R.drawable.rid);
+            viewHolder.leftHead.setImageResource(R.drawable.rid);
+            viewHolder.rightHead.setImageResource(R.drawable.rid);
         }else if(msg.getName().equals("William")){
-            viewHolder.head1.setImageResource(R.drawable.william);
-            viewHolder.head2.setImageResource(R.drawable.william);
+            viewHolder.leftHead.setImageResource(R.drawable.william);
+            viewHolder.rightHead.setImageResource(R.drawable.william);
         }else if(msg.getName().equals("Amy")){
-            viewHolder.head1.setImageResource(R.drawable.amy);
-            viewHolder.head2.setImageResource(R.drawable.amy);
+            viewHolder.leftHead.setImageResource(R.drawable.amy);
+            viewHolder.rightHead.setImageResource(R.drawable.amy);
         }
         else if(msg.getName().equals("陌生人")){
-            viewHolder.head1.setImageResource(R.drawable.mo);
-            viewHolder.head2.setImageResource(R.drawable.mo);
+            viewHolder.leftHead.setImageResource(R.drawable.mo);
+            viewHolder.rightHead.setImageResource(R.drawable.mo);
         }
         else if(msg.getName().equals("George")){
-            viewHolder.head1.setImageResource(R.drawable.george);
-            viewHolder.head2.setImageResource(R.drawable.george);
+            viewHolder.leftHead.setImageResource(R.drawable.george);
+            viewHolder.rightHead.setImageResource(R.drawable.george);
         }
         else{
-            viewHolder.head1.setImageResource(R.drawable.william);
-            viewHolder.head2.setImageResource(R.drawable.william);
+            viewHolder.leftHead.setImageResource(R.drawable.william);
+            viewHolder.rightHead.setImageResource(R.drawable.william);
         }
 
         return view;
@@ -142,8 +142,8 @@ public class MsgAdapter extends ArrayAdapter<Msg> {//前面的Msg指的是连接
         LinearLayout rightFrame;
         TextView leftMsg;
         TextView rightMsg;
-        ImageView head1;
-        ImageView head2;
+        ImageView leftHead;
+        ImageView rightHead;
         TextView leftname;
         TextView rightname;
 
